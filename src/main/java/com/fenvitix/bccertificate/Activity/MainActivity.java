@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
                     callCertificateApi(barcode.displayValue, "");
 
                 } else mResultTextView.setText(R.string.no_barcode_captured);
-            } else Logger.d(LOG_TAG, String.format(getString(R.string.barcode_error_format),
+            } else Logger.t(LOG_TAG).d(String.format(getString(R.string.barcode_error_format),
                     CommonStatusCodes.getStatusCodeString(resultCode)));
         } else super.onActivityResult(requestCode, resultCode, data);
     }
