@@ -60,27 +60,30 @@ public class VerificationApiServer {
         String serial = query.getOrDefault("_h", "");
         String org = query.getOrDefault("org", "");
         String doctype = query.getOrDefault("doctype", "");
-        JsonObject body = new JsonObject();
-        body.addProperty("code", 404);
-        body.addProperty("message", "No " + doctype.replace('_', ' ') + " found with serial " + serial);
-        if (serial.isEmpty()) {
-            body.addProperty("code", 400);
-            body.addProperty("message", "Document serial is required");
-        }
+        JsonObject found = null;
         for (JsonElement element : documents) {
             JsonObject document = element.getAsJsonObject();
             if (serial.equals(document.get("_h").getAsString())
                     && (org.isEmpty() || org.equals(document.get("org").getAsString()))
                     && doctype.equals(document.get("doctype").getAsString())) {
-                JsonObject data = document.getAsJsonObject("data").deepCopy();
-                String photo = data.get("PHOTO").getAsString();
-                if (photo.startsWith("/")) {
-                    data.addProperty("PHOTO", "http://" + exchange.getRequestHeaders().getFirst("Host") + photo);
-                }
-                body.addProperty("code", 200);
-                body.addProperty("message", "Document found");
-                body.add("data", data);
+                found = document.getAsJsonObject("data").deepCopy();
             }
+        }
+        JsonObject body = new JsonObject();
+        if (found != null) {
+            String photo = found.get("PHOTO").getAsString();
+            if (photo.startsWith("/")) {
+                found.addProperty("PHOTO", "http://" + exchange.getRequestHeaders().getFirst("Host") + photo);
+            }
+            body.addProperty("code", 200);
+            body.addProperty("message", "Document found");
+            body.add("data", found);
+        } else if (serial.isEmpty()) {
+            body.addProperty("code", 400);
+            body.addProperty("message", "Document serial is required");
+        } else {
+            body.addProperty("code", 404);
+            body.addProperty("message", "No " + doctype.replace('_', ' ') + " found with serial " + serial);
         }
         send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
     }
