@@ -1,11 +1,18 @@
 package com.fenvitix.bccertificate;
 
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenvitix.bccertificate.Activity.MainActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -49,5 +56,28 @@ public class VerifyErrorsTest extends AppHost {
         verify(main, R.id.imgDocTypeCertificate, "DIU-C-1001");
         await(() -> message(main).equals("An error occurred"));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyOrNonJsonBodyUnderStatus200ShowsAnError() throws Exception {
+        server.stop();
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        for (String body : new String[]{"", "<html>Service unavailable</html>"}) {
+            HttpServer page = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+            page.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(200, body.isEmpty() ? -1 : body.length());
+                exchange.getResponseBody().write(body.getBytes());
+                exchange.close();
+            });
+            page.start();
+            try {
+                MainActivity main = launch();
+                verify(main, R.id.imgDocTypeCertificate, "DIU-C-1001");
+                await(() -> message(main).equals("An error occurred"));
+                assertEquals(View.GONE, main.findViewById(R.id.loading).getVisibility());
+            } finally {
+                page.stop(0);
+            }
+        }
     }
 }

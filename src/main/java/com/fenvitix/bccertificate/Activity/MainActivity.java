@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -221,7 +222,10 @@ public class MainActivity extends AppCompatActivity {
                     // institution. The currently selected document type still applies.
                     callCertificateApi(barcode.displayValue, "");
 
-                } else mResultTextView.setText(R.string.no_barcode_captured);
+                } else {
+                    mResultTextView.setText(R.string.no_barcode_captured);
+                    mResultTextView.setVisibility(View.VISIBLE);
+                }
             } else Logger.t(LOG_TAG).d(String.format(getString(R.string.barcode_error_format),
                     CommonStatusCodes.getStatusCodeString(resultCode)));
         } else super.onActivityResult(requestCode, resultCode, data);
@@ -279,11 +283,21 @@ public class MainActivity extends AppCompatActivity {
                 // called when the request succeeds
                 Logger.d(headers);
                 // The body is decoded with the platform default charset and must be JSON matching
-                // ApiResponse. Success is decided by the code field in the body, not the HTTP
-                // status: an HTTP 200 carrying another code shows the server's message.
+                // ApiResponse; an empty or non-JSON body is handled as a failure. Success is decided
+                // by the code field in the body, not the HTTP status: an HTTP 200 carrying another
+                // code shows the server's message.
                 String src = new String(responseBody);
                 Logger.d(src);
-                ApiResponse apiResponse = gson.fromJson(src, ApiResponse.class);
+                ApiResponse apiResponse;
+                try {
+                    apiResponse = gson.fromJson(src, ApiResponse.class);
+                } catch (JsonParseException e) {
+                    apiResponse = null;
+                }
+                if (apiResponse == null) {
+                    onFailure(statusCode, headers, responseBody, null);
+                    return;
+                }
                 if (apiResponse.getCode() == 200) {
                     Logger.d("Certificate is Valid");
                     Logger.json(gson.toJson(apiResponse.getData()));
@@ -314,8 +328,8 @@ public class MainActivity extends AppCompatActivity {
                 Logger.d(headers);
                 Logger.d(responseBody);
                 Logger.d(error);
-                // Covers both non-2xx responses and transport errors, so the user sees one generic
-                // message and the details go only to the log.
+                // Covers non-2xx responses, transport errors and unreadable 2xx bodies, so the user
+                // sees one generic message and the details go only to the log.
                 mResultTextView.setText("An error occurred");
                 mResultTextView.setVisibility(View.VISIBLE);
                 stopAnim();
