@@ -30,11 +30,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppHost {
     protected VerificationApiServer server;
+    /** The port of the app's base_url, where the stand-in listens. */
+    protected int port;
 
     @Before
     public void startServer() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        server = new VerificationApiServer(Uri.parse(app.getString(R.string.base_url)).getPort());
+        port = Uri.parse(app.getString(R.string.base_url)).getPort();
+        server = new VerificationApiServer(port);
         server.start();
     }
 

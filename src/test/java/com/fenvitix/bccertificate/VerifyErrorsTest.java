@@ -1,6 +1,5 @@
 package com.fenvitix.bccertificate;
 
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,7 +9,6 @@ import com.fenvitix.bccertificate.Activity.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 
@@ -61,7 +59,6 @@ public class VerifyErrorsTest extends AppHost {
     @Test
     public void emptyOrNonJsonBodyUnderStatus200ShowsAnError() throws Exception {
         server.stop();
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         for (String body : new String[]{"", "<html>Service unavailable</html>"}) {
             HttpServer page = HttpServer.create(new InetSocketAddress("localhost", port), 0);
             page.createContext("/", exchange -> {
