@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
      * Stays empty until the institution image is tapped. While it is empty, Verify shows a prompt
      * instead of calling the API.
      */
-    private String selectedUniversitySlag = "";
+    private String selectedUniversitySlug = "";
     private String selectedUniversityTitle = "";
     /**
      * Sent as the doctype query parameter. The popup sets it to "certificate",
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The slug is what gets sent as org. The background change marks the image as
                 // selected.
-                selectedUniversitySlag = "diu";
+                selectedUniversitySlug = "diu";
                 selectedUniversityTitle = "Example Institute of Technology";
                 v.setBackgroundResource(R.drawable.imagebg);
             }
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Checks run in order, institution first and then serial. The earlier message is
                 // cleared and the API called only when both are set.
-                if (selectedUniversitySlag.isEmpty()) {
+                if (selectedUniversitySlug.isEmpty()) {
                     mResultTextView.setText("Please choose university");
                     mResultTextView.setVisibility(View.VISIBLE);
                 } else if (txtDocSerial.getText().toString().isEmpty()) {
@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     mResultTextView.setText("");
                     mResultTextView.setVisibility(View.GONE);
-                    callCertificateApi(txtDocSerial.getText().toString(), selectedUniversitySlag);
+                    callCertificateApi(txtDocSerial.getText().toString(), selectedUniversitySlug);
                 }
             }
         });
