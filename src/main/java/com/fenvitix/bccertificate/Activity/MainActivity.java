@@ -2,7 +2,6 @@ package com.fenvitix.bccertificate.Activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -217,7 +216,6 @@ public class MainActivity extends AppCompatActivity {
             if (resultCode == CommonStatusCodes.SUCCESS) {
                 if (data != null) {
                     Barcode barcode = data.getParcelableExtra("Barcode");
-                    Point[] p = barcode.cornerPoints;
                     // The scanned value goes out with an empty org, whereas Verify requires an
                     // institution. The currently selected document type still applies.
                     callCertificateApi(barcode.displayValue, "");
